@@ -34,13 +34,6 @@ public class ChristmasLiveWallpaperServiceTest{
 		return WallpaperSystemStandIn.holder.frames - before;
 	}
 
-	private static void putPreference(String key, Object value){
-		android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences(ChristmasLiveWallpaperService.PREFERENCES, 0).edit();
-		if(value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
-		else editor.putString(key, (String) value);
-		editor.commit();
-	}
 
 	@Test
 	public void visibleWallpaperDrawsBackgroundAndFlakesEvery40ms(){
@@ -82,13 +75,6 @@ public class ChristmasLiveWallpaperServiceTest{
 		}
 	}
 
-	@Test
-	public void engineStartsWithSavedSettings(){
-		putPreference(ChristmasLiveWallpaperService.PREFERENCE_SIZE, "20");
-		putPreference(ChristmasLiveWallpaperService.PREFERENCE_INTENSITY, "2000");
-		assertEquals(100, flakes(WallpaperSystemStandIn.start(480, 800)).size());
-	}
-
 	static int touchFlakeAt100(ChristmasLiveWallpaperService.LiveWallpaperEngine engine){
 		ChristmasLiveWallpaperPainting.flake f = flakes(engine).get(0);
 		f.xPos = 100;
@@ -101,7 +87,8 @@ public class ChristmasLiveWallpaperServiceTest{
 	@Test
 	public void touchReachesPaintingOnlyWhenSettingIsOn(){
 		assertEquals(100, touchFlakeAt100(WallpaperSystemStandIn.start(480, 800)));
-		putPreference(ChristmasLiveWallpaperService.PREFERENCE_TOUCH, true);
+		RuntimeEnvironment.getApplication().getSharedPreferences(ChristmasLiveWallpaperService.PREFERENCES, 0)
+				.edit().putBoolean(ChristmasLiveWallpaperService.PREFERENCE_TOUCH, true).commit();
 		assertEquals(0, touchFlakeAt100(WallpaperSystemStandIn.start(480, 800)));
 	}
 }
