@@ -20,7 +20,7 @@ public class ChristmasLiveWallpaperPaintingTest{
 				RuntimeEnvironment.getApplication(), size, 2, intensity, "object08", "background04", width, height);
 	}
 
-	private static List<ChristmasLiveWallpaperPainting.flake> flakes(ChristmasLiveWallpaperPainting painting){
+	static List<ChristmasLiveWallpaperPainting.flake> flakes(ChristmasLiveWallpaperPainting painting){
 		return ReflectionHelpers.getField(painting, "mFlakes");
 	}
 

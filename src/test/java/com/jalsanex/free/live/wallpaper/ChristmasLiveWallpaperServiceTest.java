@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = WallpaperSystemStandIn.class)
 public class ChristmasLiveWallpaperServiceTest{
 	static List<ChristmasLiveWallpaperPainting.flake> flakes(ChristmasLiveWallpaperService.LiveWallpaperEngine engine){
-		return ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "painting"), "mFlakes");
+		return ChristmasLiveWallpaperPaintingTest.flakes(ReflectionHelpers.getField(engine, "painting"));
 	}
 
 	private static int framesIn(long millis){
@@ -33,7 +33,6 @@ public class ChristmasLiveWallpaperServiceTest{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		return WallpaperSystemStandIn.holder.frames - before;
 	}
-
 
 	@Test
 	public void visibleWallpaperDrawsBackgroundAndFlakesEvery40ms(){
