@@ -70,8 +70,8 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		setBackground(background);		
 		object2 = context.getResources().getDrawable(R.drawable.object);
 		for(int i = 0; i<numFlakes; i ++){
-			// All flakes share one Drawable, so the alpha that setLayer applies is shared too; the
-			// last flake set decides it.
+			// All flakes share one Drawable, so movFlake applies each flake's layer alpha again just
+			// before drawing it.
 			mFlakes.add(new flake(object2,1,this.width,this.height,this.size));
 		}
 		randomizeFlakes();
@@ -91,13 +91,12 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		 * @return 			void
 		 */
 		for(int i = 0; i < mFlakes.size(); i++){
-			// nextInt() can be negative, so positions fall in (-width, width) and (-height,
-			// height); some flakes start off-screen to the left or above.
-			mFlakes.get(i).xPos = mRand.nextInt()%width; 
+			// x falls in [0, width); nextInt() can be negative, so y falls in (-height, height) and
+			// some flakes start above the screen.
+			mFlakes.get(i).xPos = mRand.nextInt(width); 
 			mFlakes.get(i).yPos = mRand.nextInt()%height; 
-			// nextInt() % 5 gives -4..4; setLayer ignores 0 and negatives, leaving the flake's
-			// previous layer.
-			mFlakes.get(i).setLayer(mRand.nextInt()%5);
+			// Layers 1 to 5, equally likely.
+			mFlakes.get(i).setLayer(mRand.nextInt(5)+1);
 			// Deeper layers are smaller. At size 40 the step is 40/6 = 6, so layer 1 is 34 and
 			// layer 5 is 10.
 			mFlakes.get(i).size = size - mFlakes.get(i).getLayer()*(size/6);
@@ -193,21 +192,21 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		Bitmap temp1;
 		if(tempRes != 0){
 			// The bounds-only decode returns null and fills outWidth; the loop repeats only while
-			// the full decode fails with OutOfMemoryError.
+			// the full decode fails with OutOfMemoryError, each time at a doubled sample size.
+			int sampleSize=0;
 			do{
-				int sampleSize=0;
 				BitmapFactory.Options options =new BitmapFactory.Options();    
 				options.inJustDecodeBounds = true;    
 				temp1 = BitmapFactory.decodeResource(context.getResources(), tempRes,options);                 
 				// outWidth / (temp*2) is integer division, done before Math.ceil. For example, a
 				// 512-wide image at size 40 gives 512/80 = 6, so inSampleSize is 12.
-				sampleSize = (int) (Math.ceil(options.outWidth / (temp*2)) *2);                                         
+				sampleSize = Math.max(sampleSize, (int) (Math.ceil(options.outWidth / (temp*2)) *2));
 				options.inJustDecodeBounds = false;
 				try{
 					options.inSampleSize = sampleSize;
 					temp1 = BitmapFactory.decodeResource(context.getResources(), tempRes,options); 
 	        	}catch(OutOfMemoryError oome){       
-	        		sampleSize = sampleSize*2;
+	        		sampleSize = Math.max(sampleSize, 1)*2;
 	        	}
 			}while(temp1 == null);
 			// The bitmap is half as wide as it is tall, e.g. 20x40 at size 40; movFlake stretches
@@ -237,20 +236,21 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		}
 		int tempRes = lookupRes(background);
 		if(tempRes != 0){
+			// As in setObject, a failed decode is retried at a doubled sample size.
+			int sampleSize=0;
 			do{
-				int sampleSize=0;
 				BitmapFactory.Options options =new BitmapFactory.Options();    
 				options.inJustDecodeBounds = true;    
 				image = BitmapFactory.decodeResource(context.getResources(), tempRes,options);                 
 				// Sampled relative to twice the surface width. For example, a 960-wide image on a
 				// 480-wide surface gives 960/960 = 1, so inSampleSize is 2.
-				sampleSize = (int) (Math.ceil(options.outWidth / (this.width*2)) *2);                                         
+				sampleSize = Math.max(sampleSize, (int) (Math.ceil(options.outWidth / (this.width*2)) *2));
 				options.inJustDecodeBounds = false;
 				try{
 					options.inSampleSize = sampleSize;
 					image = BitmapFactory.decodeResource(context.getResources(), tempRes,options); 
 				}catch(OutOfMemoryError oome){       
-					sampleSize = sampleSize*2;
+					sampleSize = Math.max(sampleSize, 1)*2;
 				}
 			}while(image == null);
 			// Stored at half the surface width; doDraw stretches it back over frame.
@@ -531,13 +531,14 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 			
 			if(yPos > height){
 				yPos = yPos - height;
-				xPos = mRand.nextInt()%ChristmasLiveWallpaperPainting.this.width; 
+				xPos = mRand.nextInt(ChristmasLiveWallpaperPainting.this.width); 
 			}
 			
 			//Create the rectangle we need for image (Drawable) object
 			
 			Rect image_borders = new Rect(xPos,yPos,xPos+size,yPos+size);							
 			image.setBounds(image_borders);
+			setLayer(layer);
 			image.draw(c);
 			// Nearer layers fall faster: at speed 2, layer 1 moves 10 px per frame and layer 5
 			// moves 2.

@@ -185,12 +185,14 @@ public class ChristmasLiveWallpaperService extends WallpaperService{
         public void onDestroy() {
         	/**
 			 * onDestroy
-			 * Handles when this wallpaper is destroyed. We remove any pending draw callbacks.
+			 * Handles when this wallpaper is destroyed. We stop listening to setting changes and remove
+			 * any pending draw callbacks.
 			 *
 			 * @param  void	
 			 * @return void
 			 */
             super.onDestroy();
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
             mHandler.removeCallbacks(mDrawCanvas);
         }
 

@@ -1,5 +1,8 @@
 package com.jalsanex.free.live.wallpaper;
 
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
@@ -7,6 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -72,5 +79,29 @@ public class ChristmasLiveWallpaperPaintingTest{
 		for(ChristmasLiveWallpaperPainting.flake f : flakes(painting)){
 			assertTrue(Math.abs(f.xPos) < 480 && Math.abs(f.yPos) < 800);
 		}
+	}
+
+	/** Full decodes run out of memory below a sample size of 8; bounds-only decodes give null, as on Android. */
+	@Implements(BitmapFactory.class)
+	public static class OutOfMemoryBelowSampleSize8 extends ShadowBitmapFactory{
+		@Implementation
+		protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options){
+			Bitmap bitmap = ShadowBitmapFactory.decodeResource(res, id, options);
+			if(!options.inJustDecodeBounds && options.inSampleSize < 8) throw new OutOfMemoryError();
+			return options.inJustDecodeBounds ? null : bitmap;
+		}
+	}
+
+	@Test
+	@Config(shadows = OutOfMemoryBelowSampleSize8.class)
+	public void imagesOutOfMemoryAreDecodedAgainAtDoubledSampleSize() throws InterruptedException{
+		ChristmasLiveWallpaperPainting[] painting = new ChristmasLiveWallpaperPainting[1];
+		Thread decoding = new Thread(() -> painting[0] = new ChristmasLiveWallpaperPainting(new WallpaperSystemStandIn.BitmapSurfaceHolder(480, 800),
+				RuntimeEnvironment.getApplication(), 40, 2, 4000, "object", "background", 480, 800));
+		decoding.setDaemon(true);	// left spinning if the decode loops never end
+		decoding.start();
+		decoding.join(20000);
+		assertNotNull(painting[0]);
+		assertNotNull(ReflectionHelpers.getField(painting[0], "image"));
 	}
 }
