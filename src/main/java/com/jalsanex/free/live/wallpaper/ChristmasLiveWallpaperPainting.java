@@ -28,7 +28,7 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 	private Context context;									//Context of the Application
 	private int 	width, height, numFlakes;					//Screen Size
 	private Bitmap image;										//Background object
-	private Drawable object2;									//Object to fall down
+	private Drawable fallingObject;								//Object to fall down
 	private Rect frame = new Rect(0, 0, 0, 0);					//Rectangle needed to display background and falling objects
 	private boolean run;										//When true paint screen, when false end thread
 	private boolean wait;										//When true wait
@@ -68,11 +68,11 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		numFlakes = intensity / size;
 		
 		setBackground(background);		
-		object2 = context.getResources().getDrawable(R.drawable.object);
+		fallingObject = context.getResources().getDrawable(R.drawable.object);
 		for(int i = 0; i<numFlakes; i ++){
 			// All flakes share one Drawable, so movFlake applies each flake's layer alpha again just
 			// before drawing it.
-			mFlakes.add(new flake(object2,1,this.width,this.height,this.size));
+			mFlakes.add(new flake(fallingObject,1,this.width,this.height,this.size));
 		}
 		randomizeFlakes();
 
@@ -122,7 +122,7 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		if(mFlakes.size() < numFlakes){
 			int numToAdd = numFlakes - mFlakes.size();
 			for(int i = 0; i < numToAdd;i++){
-				mFlakes.add(new flake(object2,1,width,height,this.size));	
+				mFlakes.add(new flake(fallingObject,1,width,height,this.size));	
 			}				
 		}else{
 			int numToSub = mFlakes.size() - numFlakes;
@@ -132,10 +132,8 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 			}
 		}
 		randomizeFlakes();
-		int temp;
 		for(int i = 0; i < mFlakes.size(); i++){
-			temp = this.size - mFlakes.get(i).getLayer() *(this.size/6);
-			mFlakes.get(i).size = temp;
+			mFlakes.get(i).size = this.size - mFlakes.get(i).getLayer() *(this.size/6);
 		}
 	}
 	public void setSpeed(int speed){
@@ -162,7 +160,7 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		if(mFlakes.size() < numFlakes){
 			int numToAdd = numFlakes - mFlakes.size();
 			for(int i = 0; i < numToAdd;i++){
-				mFlakes.add(new flake(object2,1,width,height,size));	
+				mFlakes.add(new flake(fallingObject,1,width,height,size));	
 			}
 		}else{
 			int numToSub = mFlakes.size() - numFlakes;
@@ -181,45 +179,43 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 		 * @param  object  	New object to be used as a falling object
 		 * @return 			Nonw
 		 */
-		int temp = size;
-		int temp2 = size;
+		int objectSize = size;
 		// A size of 0 falls back to 50.
-		if(temp == 0 | temp2 == 0){	
-			temp = 50;
-			temp2 = 50;	
+		if(objectSize == 0){	
+			objectSize = 50;
 		}
-		int tempRes = lookupRes(object);
-		Bitmap temp1;
-		if(tempRes != 0){
+		int resId = lookupRes(object);
+		Bitmap objectBitmap;
+		if(resId != 0){
 			// The bounds-only decode returns null and fills outWidth; the loop repeats only while
 			// the full decode fails with OutOfMemoryError, each time at a doubled sample size.
 			int sampleSize=0;
 			do{
 				BitmapFactory.Options options =new BitmapFactory.Options();    
 				options.inJustDecodeBounds = true;    
-				temp1 = BitmapFactory.decodeResource(context.getResources(), tempRes,options);                 
-				// outWidth / (temp*2) is integer division, done before Math.ceil. For example, a
-				// 512-wide image at size 40 gives 512/80 = 6, so inSampleSize is 12.
-				sampleSize = Math.max(sampleSize, (int) (Math.ceil(options.outWidth / (temp*2)) *2));
+				objectBitmap = BitmapFactory.decodeResource(context.getResources(), resId,options);                 
+				// outWidth / (objectSize*2) is integer division, done before Math.ceil. For example,
+				// a 512-wide image at size 40 gives 512/80 = 6, so inSampleSize is 12.
+				sampleSize = Math.max(sampleSize, (int) (Math.ceil(options.outWidth / (objectSize*2)) *2));
 				options.inJustDecodeBounds = false;
 				try{
 					options.inSampleSize = sampleSize;
-					temp1 = BitmapFactory.decodeResource(context.getResources(), tempRes,options); 
+					objectBitmap = BitmapFactory.decodeResource(context.getResources(), resId,options); 
 	        	}catch(OutOfMemoryError oome){       
 	        		sampleSize = Math.max(sampleSize, 1)*2;
 	        	}
-			}while(temp1 == null);
+			}while(objectBitmap == null);
 			// The bitmap is half as wide as it is tall, e.g. 20x40 at size 40; movFlake stretches
 			// it into a size x size square.
-			temp1 = Bitmap.createScaledBitmap(temp1, temp/2, temp2, true);
+			objectBitmap = Bitmap.createScaledBitmap(objectBitmap, objectSize/2, objectSize, true);
 		}else{
-			temp1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.object);
-			temp1 = Bitmap.createScaledBitmap(temp1, temp/2, temp2, true);
+			objectBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.object);
+			objectBitmap = Bitmap.createScaledBitmap(objectBitmap, objectSize/2, objectSize, true);
 		}
-		object2 = new BitmapDrawable(temp1);
+		fallingObject = new BitmapDrawable(objectBitmap);
 		for(int i = 0; i < mFlakes.size();i++){
 			// Existing flakes keep their layers; only the shared image is swapped.
-			mFlakes.get(i).image = object2;
+			mFlakes.get(i).image = fallingObject;
 		}
 	}
 	public void setBackground(String background){
@@ -234,21 +230,21 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 			this.width = 480;
 			this.height = 854;
 		}
-		int tempRes = lookupRes(background);
-		if(tempRes != 0){
+		int resId = lookupRes(background);
+		if(resId != 0){
 			// As in setObject, a failed decode is retried at a doubled sample size.
 			int sampleSize=0;
 			do{
 				BitmapFactory.Options options =new BitmapFactory.Options();    
 				options.inJustDecodeBounds = true;    
-				image = BitmapFactory.decodeResource(context.getResources(), tempRes,options);                 
+				image = BitmapFactory.decodeResource(context.getResources(), resId,options);                 
 				// Sampled relative to twice the surface width. For example, a 960-wide image on a
 				// 480-wide surface gives 960/960 = 1, so inSampleSize is 2.
 				sampleSize = Math.max(sampleSize, (int) (Math.ceil(options.outWidth / (this.width*2)) *2));
 				options.inJustDecodeBounds = false;
 				try{
 					options.inSampleSize = sampleSize;
-					image = BitmapFactory.decodeResource(context.getResources(), tempRes,options); 
+					image = BitmapFactory.decodeResource(context.getResources(), resId,options); 
 				}catch(OutOfMemoryError oome){       
 					sampleSize = Math.max(sampleSize, 1)*2;
 				}
@@ -404,12 +400,12 @@ public class ChristmasLiveWallpaperPainting extends Thread{
 				int radius = 25;
 				int xPoint = (int)event.getX();
 				int yPoint = (int) event.getY();
-				int [] mCenter = new int[2];
+				int [] corner = new int[2];
 				for(int i = 0; i < mFlakes.size(); i++){
-					mCenter[0] = mFlakes.get(i).xPos;
-					mCenter[1] = mFlakes.get(i).yPos;
-					if( (mCenter[0] >= xPoint - radius)  & (mCenter[0] <= xPoint + radius)){
-						if((mCenter[1] >= yPoint - radius)  & (mCenter[1] <= yPoint + radius)){
+					corner[0] = mFlakes.get(i).xPos;
+					corner[1] = mFlakes.get(i).yPos;
+					if( (corner[0] >= xPoint - radius)  & (corner[0] <= xPoint + radius)){
+						if((corner[1] >= yPoint - radius)  & (corner[1] <= yPoint + radius)){
 							mFlakes.get(i).yPos = 0;
 						}
 					}

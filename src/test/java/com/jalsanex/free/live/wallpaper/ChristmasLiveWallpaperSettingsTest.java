@@ -63,7 +63,7 @@ public class ChristmasLiveWallpaperSettingsTest{
 
 	@Test
 	public void objectAndBackgroundChoicesSwapRunningImages(){
-		Object object = ReflectionHelpers.getField(painting, "object2"), background = ReflectionHelpers.getField(painting, "image");
+		Object object = ReflectionHelpers.getField(painting, "fallingObject"), background = ReflectionHelpers.getField(painting, "image");
 		choose(PREFERENCE_OBJECT, "object");
 		assertNotSame(object, ChristmasLiveWallpaperServiceTest.flakes(engine).get(0).image);
 		choose(PREFERENCE_BACKGROUND, "background");
