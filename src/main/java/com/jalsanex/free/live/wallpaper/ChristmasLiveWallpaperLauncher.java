@@ -1,6 +1,7 @@
 package com.jalsanex.free.live.wallpaper;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class ChristmasLiveWallpaperLauncher extends Activity{
 		 */
 		try{
 			Intent mIntent = new Intent();
-			mIntent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+			mIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 			// If no activity handles the chooser action this throws ActivityNotFoundException, so
 			// the catch below shows the fallback message instead of the hint.
 			startActivityForResult(mIntent, REQUEST_CODE);

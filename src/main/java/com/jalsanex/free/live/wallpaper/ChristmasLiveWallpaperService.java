@@ -154,9 +154,8 @@ public class ChristmasLiveWallpaperService extends WallpaperService{
     	
     	LiveWallpaperEngine(){
 			super();
-    		// Mode 0 is MODE_PRIVATE. Values are read once here; later changes arrive through
-    		// onSharedPreferenceChanged.
-    		prefs = getSharedPreferences(PREFERENCES, 0);
+    		// Values are read once here; later changes arrive through onSharedPreferenceChanged.
+    		prefs = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
     		prefs.registerOnSharedPreferenceChangeListener(this);
             // Numeric settings are stored as strings, so each one is parsed; a non-numeric value
             // throws and the engine is not created.
